@@ -16,6 +16,7 @@ import oe.midware.orm.hibernate.core.QueryConditionBuilder;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.orm.hibernate.support.HibernateDaoSupport;
 
 public class QueristWithHibernate2X extends HibernateDaoSupport implements Querist {
@@ -53,7 +54,7 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 			}
 			return queryer.list();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new DataRetrievalFailureException("查询失败", e);
 		} finally {
 			try {
 				sess.close();
@@ -61,7 +62,6 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 				ex.printStackTrace();
 			}
 		}
-		return new ArrayList();
 
 	}
 
@@ -96,7 +96,7 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 			return queryer.list().size();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new DataRetrievalFailureException("查询失败", e);
 		} finally {
 			try {
 				sess.close();
@@ -104,7 +104,6 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 				ex.printStackTrace();
 			}
 		}
-		return -1;
 	}
 
 	private List preparedForQuery(Object query, String preParam,
@@ -158,7 +157,7 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 			queryer.setMaxResults(length);
 			return queryer.list();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new DataRetrievalFailureException("查询失败", e);
 		} finally {
 			try {
 				sess.close();
@@ -166,7 +165,6 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 				ex.printStackTrace();
 			}
 		}
-		return new ArrayList();
 
 	}
 

@@ -17,6 +17,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.orm.hibernate.support.HibernateDaoSupport;
 
 public class SelecterImpl extends HibernateDaoSupport implements Selecter {
@@ -74,7 +75,7 @@ public class SelecterImpl extends HibernateDaoSupport implements Selecter {
 			return list;
 		} catch (Exception e) {
 			log.error("SQL查询失败");
-			e.printStackTrace();
+			throw new DataRetrievalFailureException("SQL查询失败", e);
 		} finally {
 			try {
 				if (rs != null) {
@@ -91,6 +92,5 @@ public class SelecterImpl extends HibernateDaoSupport implements Selecter {
 				e.printStackTrace();
 			}
 		}
-		return list;
 	}
 }

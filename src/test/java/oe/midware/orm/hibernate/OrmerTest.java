@@ -3,6 +3,7 @@ package oe.midware.orm.hibernate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -133,6 +134,25 @@ public class OrmerTest {
 	public void nullQueryGivesEmptyListAndMinusOne() {
 		assertEquals(0, querist.queryObjects(null, null).size());
 		assertEquals(-1, querist.queryObjectsNumber(null, null));
+	}
+
+	@Test
+	public void failedQueryIsThrownNotEmpty() {
+		try {
+			querist.queryObjects(new Person(), null, "order by nosuch");
+			fail("bad HQL gave a list");
+		} catch (RuntimeException expected) {
+		}
+		try {
+			querist.queryObjectsNumber(new Person(), null, "order by nosuch");
+			fail("bad HQL gave a count");
+		} catch (RuntimeException expected) {
+		}
+		try {
+			ormer.fetchSelecter().select("olderThan", "no age here");
+			fail("unbound parameter gave a list");
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	@Test
