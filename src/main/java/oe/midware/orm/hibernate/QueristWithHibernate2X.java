@@ -30,7 +30,6 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 
 		List list = preparedForQuery(query, preParam, compartionKey);
 		String hql = null;
-		Object value = null;
 		if (list != null) {
 			int length = list.size() - 1;
 			if (length < 0) {
@@ -48,8 +47,7 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 			Query queryer = sess.createQuery(hql);
 			int i = 0;
 			for (Iterator itr = list.iterator(); itr.hasNext();) {
-				value = itr.next();
-				queryer.setParameter(i, value);
+				queryer.setParameter(i, itr.next());
 				i++;
 			}
 			return queryer.list();
@@ -72,7 +70,6 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 
 		List list = preparedForQuery(query, preParam, compartionKey);
 		String hql = null;
-		Object value = null;
 		if (list != null) {
 			int length = list.size() - 1;
 			if (length < 0) {
@@ -89,8 +86,7 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 			Query queryer = sess.createQuery(hql);
 			int i = 0;
 			for (Iterator itr = list.iterator(); itr.hasNext();) {
-				value = itr.next();
-				queryer.setParameter(i, value);
+				queryer.setParameter(i, itr.next());
 				i++;
 			}
 			return queryer.list().size();
@@ -110,17 +106,16 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 			Map compartionKey) {
 		// 查询准备
 		Class clazz = query.getClass();
-		String[] pors = (String[]) null;
+		String[] props = null;
 		try {
-			ClassMetadata dd = getHibernateTemplate().getSessionFactory()
+			ClassMetadata metadata = getHibernateTemplate().getSessionFactory()
 					.getClassMetadata(clazz);
-			pors = dd.getPropertyNames();
+			props = metadata.getPropertyNames();
 		} catch (HibernateException e1) {
 			e1.printStackTrace();
 		}
-		List list = QueryConditionBuilder.getObjectQueryParam(query, pors,
+		return QueryConditionBuilder.getObjectQueryParam(query, props,
 				clazz.getName(), preParam, compartionKey);
-		return list;
 	}
 
 	public List queryObjects(Object query, Map compartionKey, int start,
@@ -132,7 +127,6 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 
 		List list = preparedForQuery(query, preParam, compartionKey);
 		String hql = null;
-		Object value = null;
 		if (list != null) {
 			int len = list.size() -1;
 			if (len < 0) {
@@ -149,8 +143,7 @@ public class QueristWithHibernate2X extends HibernateDaoSupport implements Queri
 			Query queryer = sess.createQuery(hql);
 			int i = 0;
 			for (Iterator itr = list.iterator(); itr.hasNext();) {
-				value = itr.next();
-				queryer.setParameter(i, value);
+				queryer.setParameter(i, itr.next());
 				i++;
 			}
 			queryer.setFirstResult(start);
