@@ -15,7 +15,7 @@ public class QueryConditionBuilder {
 
 	private static final String _BLANK = " ";
 
-	private static final String _FlAG = "?";
+	private static final String _FLAG = "?";
 
 	private static final String _AND = " and ";
 
@@ -89,13 +89,13 @@ public class QueryConditionBuilder {
 		if (compartionKey != null && compartionKey.containsKey(key)) {
 			StringBuilder buf = new StringBuilder();
 			buf.append(_BLANK).append(_AND).append(key).append(_BLANK).append(compartionKey.get(key))
-					.append(_BLANK).append(_FlAG).append(_BLANK);
+					.append(_BLANK).append(_FLAG).append(_BLANK);
 			return buf.toString();
 
 		} else {
 			StringBuilder buf = new StringBuilder();
 			buf.append(_BLANK).append(_AND).append(key).append(_BLANK).append(" = ").append(
-					_BLANK).append(_FlAG)
+					_BLANK).append(_FLAG)
 					.append(_BLANK);
 			return buf.toString();
 		}
